@@ -90,8 +90,8 @@ public class BannerAD implements BannerADListener {
 		// Type 1 sizes are in dp and are converted to pixels; any other type is taken as pixels
 		// already.
 		if (size.getType() == 1) {
-			adWidth = DensityUtil.dipToPx(activity, size.getWidth());
-			adHeight = DensityUtil.dipToPx(activity, size.getHeight());
+			adWidth = DensityUtil.dpToPx(activity, size.getWidth());
+			adHeight = DensityUtil.dpToPx(activity, size.getHeight());
 		} else {
 			adWidth = size.getWidth();
 			adHeight = size.getHeight();
@@ -112,14 +112,14 @@ public class BannerAD implements BannerADListener {
 		galrovelFlag = new ImageView(activity);
 		Drawable imageView1 = ResourceUtil.getDrawable("zplayad_ad_flag", activity);
 		galrovelFlag.setImageDrawable(imageView1);
-		FrameLayout.LayoutParams galrovelFlagParams = new FrameLayout.LayoutParams(DensityUtil.dipToPx(activity, 34), DensityUtil.dipToPx(activity, 16));
+		FrameLayout.LayoutParams galrovelFlagParams = new FrameLayout.LayoutParams(DensityUtil.dpToPx(activity, 34), DensityUtil.dpToPx(activity, 16));
 		galrovelFlagParams.gravity = Gravity.BOTTOM | Gravity.LEFT;
 		galrovelFlag.setLayoutParams(galrovelFlagParams);
 		
 		lenovoFlag = new ImageView(activity);
 		Drawable imageView2 = ResourceUtil.getDrawable("zplayad_ad_flag_lenovo", activity);
 		lenovoFlag.setImageDrawable(imageView2);
-		FrameLayout.LayoutParams lenovoFlagParams = new FrameLayout.LayoutParams(DensityUtil.dipToPx(activity, 12), DensityUtil.dipToPx(activity, 12));
+		FrameLayout.LayoutParams lenovoFlagParams = new FrameLayout.LayoutParams(DensityUtil.dpToPx(activity, 12), DensityUtil.dpToPx(activity, 12));
 		lenovoFlagParams.gravity = Gravity.TOP | Gravity.LEFT;
 		lenovoFlag.setLayoutParams(lenovoFlagParams);
 		
@@ -151,9 +151,9 @@ public class BannerAD implements BannerADListener {
 			tempHeight = expectedWidth / width * height;
 		}
 		
-		// A height overflow is checked second, so when both sides overflow its result replaces the
-		// width-based one.
-		if (height > expectedHeight) {
+		// A height overflow is checked second, and replaces the width-based result only when that one
+		// still overflows, so the result always fits.
+		if (height > expectedHeight && (tempHeight == 0 || tempHeight > expectedHeight)) {
 			tempWidth = width * (expectedHeight / height);
 			tempHeight = expectedHeight;
 		}
@@ -273,9 +273,9 @@ public class BannerAD implements BannerADListener {
 			// With server click flag 0, any navigation counts as a click and its URL becomes the
 			// jump URL. Otherwise only URLs marked clickFlag=galrovel count, and every other
 			// navigation is swallowed.
-			if (adEntity.getServerClickFlag() == 0) {
+			if (adEntity.getIsServerSupport() == 0) {
 				AdLog.info(logTag, "服务器无法处理，跳转地址为：" + url);
-				adEntity.setJumpUrl(url);
+				adEntity.setResUrl(url);
 			} else if (url.contains("clickFlag=galrovel")) {
 				AdLog.info(logTag, "检测到跳转 url=" + url);
 			} else {
@@ -289,7 +289,7 @@ public class BannerAD implements BannerADListener {
 			} catch (Exception e) {
 			}
 			
-			switch (adEntity.getActionType()) {
+			switch (adEntity.getClickType()) {
 				case 1:
 					boolean isWifi = AdRequest.isWifi(activity);
 					if (AdRequest.isNetworkAvailable(activity)) {
@@ -299,7 +299,7 @@ public class BannerAD implements BannerADListener {
 							AdLog.info(logTag, "点击下载");
 							AdDownloader.download(activity, adEntity);
 						} else {
-							AdDialogHelper.showDownloadConfirm(activity, new DownloadConfirmCallback(this, adEntity));
+							AdDialogHelper.showDownloadConfirm(activity, new DownloadConfirmCallback(BannerAD.this, adEntity));
 						}
 					} else {
 						Toast.makeText(activity, "当前网络异常", Toast.LENGTH_SHORT).show();
@@ -308,8 +308,8 @@ public class BannerAD implements BannerADListener {
 				case 2:
 					AdLog.info(logTag, "点击打开网页");
 					if (AdRequest.isNetworkAvailable(activity)) { 
-						if (DeviceUtil.checkUrl(adEntity.getLinkUrl(), activity)) {
-							AdDialogHelper.openWebPage(activity, adEntity, null);
+						if (DeviceUtil.isValidUrl(adEntity.getResUrl(), activity)) {
+							AdDialogHelper.showWebPage(activity, adEntity, null);
 						}
 					} else {
 						Toast.makeText(activity, "当前网络异常", Toast.LENGTH_SHORT).show();
@@ -317,9 +317,9 @@ public class BannerAD implements BannerADListener {
 					break;
 				case 3:
 					if (AdRequest.isNetworkAvailable(activity)) {
-						if (DeviceUtil.checkUrl(adEntity.getLinkUrl(), activity)) {
+						if (DeviceUtil.isValidUrl(adEntity.getResUrl(), activity)) {
 							AdLog.info(logTag, "点击打开系统浏览器");
-							Uri uri = Uri.parse(adEntity.getLinkUrl());
+							Uri uri = Uri.parse(adEntity.getResUrl());
 							// A specific browser package is preferred when installed; otherwise
 							// any app handling VIEW opens the link.
 							if (DeviceUtil.isAppInstalled(activity, "com.lenovo.browser")) {
@@ -479,16 +479,16 @@ public class BannerAD implements BannerADListener {
 		AdEvent event = new AdEvent
 				(PrefsHelper.getString(activity, "appKey"), // appKey
 				PrefsHelper.getString(activity, "uuid"), // uuid
+				item.getRequestId(),
 				item.getAdId(),
-				item.getCreativeId(),
 				1, 
 				1,
 				9999,
 				1,
 				PrefsHelper.getString(activity, "initBackData"),
-				item.getExpData(),
-				item.getSessionId(),
-				item.getSearchId());
+				item.getRequestBackData(),
+				item.getDisplayTrackerUrl(),
+				item.getClickTrackerUrl());
 		AdReporter.report(activity, event);
 		
 		// Lps上报
@@ -530,16 +530,16 @@ public class BannerAD implements BannerADListener {
 		AdEvent event = new AdEvent
 				(PrefsHelper.getString(activity, "appKey"), // appKey
 				PrefsHelper.getString(activity, "uuid"), // uuid
+				item.getRequestId(),
 				item.getAdId(),
-				item.getCreativeId(),
 				0,
 				1,
 				9999,
 				1,
 				PrefsHelper.getString(activity, "initBackData"),
-				item.getExpData(),
-				item.getSessionId(),
-				item.getSearchId());
+				item.getRequestBackData(),
+				item.getDisplayTrackerUrl(),
+				item.getClickTrackerUrl());
 		AdReporter.report(activity, event);
 		
 		// LPS上报

@@ -22,11 +22,11 @@ import android.widget.Toast;
 
 import com.lenovo.lps.reaper.sdk.AnalyticsTracker;
 import com.lenovo.lps.reaper.sdk.api.ParamMap;
-import com.galrovel.android.sdk.zplayad.config.server.ServerConfig;
+import com.galrovel.android.sdk.zplayad.settings.config.AdConfig;
 import com.galrovel.android.sdk.zplayad.entity.ADSize;
 import com.galrovel.android.sdk.zplayad.entity.AdEntity;
 import com.galrovel.android.sdk.zplayad.entity.AdEvent;
-import com.galrovel.android.sdk.zplayad.res.ResourceUtil;
+import com.galrovel.android.sdk.zplayad.resource.ResourceUtil;
 import com.galrovel.android.sdk.zplayad.util.AdLog;
 import com.galrovel.android.sdk.zplayad.util.device.DeviceUtil;
 import com.galrovel.android.sdk.zplayad.util.download.AdDownloader;
@@ -128,7 +128,7 @@ public abstract class BaseIntersititialAD implements IntersititialADListener {
             // retries.
             wrapperListener.onIntersititialRequestFailed("参数获取错误");
         } else {
-            AdRequest request = new AdRequest(ServerConfig.getAdRequestUrl(), activity);
+            AdRequest request = new AdRequest(AdConfig.getIntersititialUrl(), activity);
             //传递参数，获取广告数据
             AdRequestTask requestTask = new AdRequestTask(this, request);
             requestTask.execute();//只能提交一次
@@ -584,7 +584,7 @@ public abstract class BaseIntersititialAD implements IntersititialADListener {
                         AdLog.info(logTag, "点击下载");
                         AdDownloader.download(activity, adInfo);
                     } else {
-                        AdDialogHelper.showDownloadConfirm(activity, new DownloadConfirmListener(this, adInfo));
+                        AdDialogHelper.showDownloadConfirm(activity, new DownloadConfirmListener(BaseIntersititialAD.this, adInfo));
                     }
                     break;
                 case 2:
@@ -608,7 +608,7 @@ public abstract class BaseIntersititialAD implements IntersititialADListener {
                         Uri uri = Uri.parse(adInfo.getResUrl());
                         // A specific browser package is used when it is installed. Otherwise any
                         // handler for ACTION_VIEW is used.
-                        if (DeviceUtil.isPackageInstalled(activity, "com.lenovo.browser")) {
+                        if (DeviceUtil.isAppInstalled(activity, "com.lenovo.browser")) {
                             Intent intent = new Intent();
                             intent.setAction(Intent.ACTION_VIEW);
                             intent.setData(uri);

@@ -31,9 +31,9 @@ import com.galrovel.android.sdk.zplayad.util.download.AdDownloader;
 import com.galrovel.android.sdk.zplayad.util.net.AdReporter;
 import com.galrovel.android.sdk.zplayad.util.net.AdRequest;
 import com.galrovel.android.sdk.zplayad.util.prefs.PrefsHelper;
-import com.galrovel.android.sdk.zplayad.util.ui.AdDialogHelper;
-import com.galrovel.android.sdk.zplayad.util.ui.DensityUtil;
-import com.galrovel.android.sdk.zplayad.util.ui.WebViewFactory;
+import com.galrovel.android.sdk.zplayad.util.view.AdDialogHelper;
+import com.galrovel.android.sdk.zplayad.util.view.DensityUtil;
+import com.galrovel.android.sdk.zplayad.util.view.WebViewFactory;
 
 /**
  * 开屏广告
@@ -79,7 +79,7 @@ public class SplashAD implements OnClickListener, SplashADListener
 		this.dispatcher = this;
 		this.handler = new Handler();
 		
-		String str = PrefsHelper.get(paramActivity, "uuid");
+		String str = PrefsHelper.getString(paramActivity, "uuid");
 		// A missing or empty stored uuid means init has not completed. In that case no views are
 		// built here, and the callback passed to init receives this instance.
 		if((str == null) || ("".equals(str)))
@@ -100,7 +100,7 @@ public class SplashAD implements OnClickListener, SplashADListener
 		ViewGroup.LayoutParams localLayoutParams = new ViewGroup.LayoutParams(-1,
 				-1);
 		container.addView(this.frameLayout, localLayoutParams);
-		webView = WebViewFactory.create(activity);
+		webView = WebViewFactory.createWebView(activity);
 		webView.setWebViewClient(new SplashWebViewClient());
 		FrameLayout.LayoutParams webviewParams = new FrameLayout.LayoutParams(-1, -1);
 		webView.setLayoutParams(webviewParams);
@@ -110,8 +110,8 @@ public class SplashAD implements OnClickListener, SplashADListener
 		countdownView.setBackgroundColor(0x88888888);
 		countdownView.setTextColor(-1);
 		countdownView.setGravity(Gravity.CENTER);
-		FrameLayout.LayoutParams countdownViewParams = new FrameLayout.LayoutParams(DensityUtil.dp(
-				activity, 60), DensityUtil.dp(activity, 35));
+		FrameLayout.LayoutParams countdownViewParams = new FrameLayout.LayoutParams(DensityUtil.dpToPx(
+				activity, 60), DensityUtil.dpToPx(activity, 35));
 		countdownViewParams.gravity = (Gravity.TOP | Gravity.RIGHT);
 		// Margins are raw pixels, while the sizes above are converted from dp.
 		countdownViewParams.rightMargin = 10;
@@ -124,8 +124,8 @@ public class SplashAD implements OnClickListener, SplashADListener
 		skipView.setBackgroundColor(0x88888888);
 		skipView.setTextColor(-1);
 		skipView.setGravity(Gravity.CENTER);
-		FrameLayout.LayoutParams skipViewParams = new FrameLayout.LayoutParams(DensityUtil.dp(
-				this.activity, 60), DensityUtil.dp(this.activity, 35));
+		FrameLayout.LayoutParams skipViewParams = new FrameLayout.LayoutParams(DensityUtil.dpToPx(
+				this.activity, 60), DensityUtil.dpToPx(this.activity, 35));
 		skipViewParams.gravity = (Gravity.BOTTOM | Gravity.RIGHT);
 		skipViewParams.rightMargin = 10;
 		skipViewParams.bottomMargin = 10;
@@ -137,16 +137,16 @@ public class SplashAD implements OnClickListener, SplashADListener
 		Drawable localDrawable1 = ResourceUtil.getDrawable("zplayad_ad_flag",
 				this.activity);
 		this.adFlag.setImageDrawable(localDrawable1);
-		FrameLayout.LayoutParams adFlagParams = new FrameLayout.LayoutParams(DensityUtil.dp(
-				this.activity, 34), DensityUtil.dp(this.activity, 16));
+		FrameLayout.LayoutParams adFlagParams = new FrameLayout.LayoutParams(DensityUtil.dpToPx(
+				this.activity, 34), DensityUtil.dpToPx(this.activity, 16));
 		adFlagParams.gravity = (Gravity.LEFT | Gravity.BOTTOM);
 		this.adFlag.setLayoutParams(adFlagParams);
 		this.lenovoFlag = new ImageView(this.activity);
 		Drawable localDrawable2 = ResourceUtil.getDrawable(
 				"zplayad_ad_flag_lenovo", this.activity);
 		this.lenovoFlag.setImageDrawable(localDrawable2);
-		FrameLayout.LayoutParams lenovoParams = new FrameLayout.LayoutParams(DensityUtil.dp(
-				this.activity, 25), DensityUtil.dp(this.activity, 25));
+		FrameLayout.LayoutParams lenovoParams = new FrameLayout.LayoutParams(DensityUtil.dpToPx(
+				this.activity, 25), DensityUtil.dpToPx(this.activity, 25));
 		lenovoParams.gravity = (Gravity.LEFT | Gravity.TOP);
 		this.lenovoFlag.setLayoutParams(lenovoParams);
 		
@@ -156,7 +156,7 @@ public class SplashAD implements OnClickListener, SplashADListener
 		else
 		{
 			AdRequest localAdRequest = new AdRequest(
-					com.galrovel.android.sdk.zplayad.core.config.AdConfig.get(), activity);
+					com.galrovel.android.sdk.zplayad.settings.config.AdConfig.getSplashUrl(), activity);
 			new LoadAdTask(SplashAD.this, localAdRequest)
 					.execute(new Void[0]);
 		}
@@ -225,10 +225,10 @@ public class SplashAD implements OnClickListener, SplashADListener
 		// Relies on the web view's tag holding an AdEntity. A null tag throws NullPointerException
 		// at the first getter.
 		AdEntity adEntity = (AdEntity) webView.getTag();
-		AdEvent adEvent = new AdEvent(PrefsHelper.get(activity,
-				"appKey"), PrefsHelper.get(activity,
-				"uuid"), adEntity.getAdId(),adEntity.getCreativeId(), 1, 1,
-				9999, 1, PrefsHelper.get(activity, "initBackData"), adEntity.getChannelId(), adEntity.getImpressionUrl(),adEntity.getTrackUrl());
+		AdEvent adEvent = new AdEvent(PrefsHelper.getString(activity,
+				"appKey"), PrefsHelper.getString(activity,
+				"uuid"), adEntity.getRequestId(),adEntity.getAdId(), 1, 1,
+				9999, 1, PrefsHelper.getString(activity, "initBackData"), adEntity.getRequestBackData(), adEntity.getDisplayTrackerUrl(),adEntity.getClickTrackerUrl());
 		AdReporter.report(activity, adEvent);
 		
 		
@@ -265,11 +265,11 @@ public class SplashAD implements OnClickListener, SplashADListener
 		AdEntity adEntity = (AdEntity) webView.getTag();
 		// This matches the click event in onSplashClick except for the fifth argument: 0 here, 1
 		// there.
-		AdEvent adEvent = new AdEvent(PrefsHelper.get(activity,
-				"appKey"), PrefsHelper.get(activity,
-				"uuid"), adEntity.getAdId(),
-				adEntity.getCreativeId(), 0, 1, 9999, 1,
-				PrefsHelper.get(activity, "initBackData") , adEntity.getChannelId(), adEntity.getImpressionUrl(),adEntity.getTrackUrl());
+		AdEvent adEvent = new AdEvent(PrefsHelper.getString(activity,
+				"appKey"), PrefsHelper.getString(activity,
+				"uuid"), adEntity.getRequestId(),
+				adEntity.getAdId(), 0, 1, 9999, 1,
+				PrefsHelper.getString(activity, "initBackData") , adEntity.getRequestBackData(), adEntity.getDisplayTrackerUrl(),adEntity.getClickTrackerUrl());
 		AdReporter.report(activity, adEvent);
 		ParamMap paramMap = new ParamMap();
 		paramMap.putExtra("SPECIAL_TOKEN", "YOUR_SPECIAL_TOKEN");
@@ -340,7 +340,7 @@ public class SplashAD implements OnClickListener, SplashADListener
 					dispatcher.onSplashShow();						
 					//XXX 开始倒计时
 					new Thread(new CountdownRunnable(
-							SplashWebViewClient.this)).start();
+							SplashAD.this)).start();
 				}
 				else
 					handler.postDelayed(
@@ -380,10 +380,10 @@ public class SplashAD implements OnClickListener, SplashADListener
 			// With server type 0, every navigation counts as a click and its URL is stored as the
 			// redirect. Otherwise only URLs containing "clickFlag=galrovel" count, and all others are
 			// silently blocked.
-			if (adEntity.getServerType() == 0)
+			if (adEntity.getIsServerSupport() == 0)
 			{
 				AdLog.info("SplashAD", "服务器无法处理，跳转地址为：" + paramString);
-				adEntity.setRedirectUrl(paramString);
+				adEntity.setResUrl(paramString);
 			} else
 			{
 				if (!paramString.contains("clickFlag=galrovel"))
@@ -391,7 +391,7 @@ public class SplashAD implements OnClickListener, SplashADListener
 				AdLog.info("SplashAD", "检测到跳转 url=" + paramString);
 			}
 			dispatcher.onSplashClick();
-			switch (adEntity.getActionType())
+			switch (adEntity.getClickType())
 			{
 			case 1:
 				boolean isWifi = AdRequest.isWifi(activity);
@@ -410,29 +410,29 @@ public class SplashAD implements OnClickListener, SplashADListener
 					AdDownloader.download(activity, adEntity);
 				} else
 				{
-					AdDialogHelper.showDownloadDialog(activity,
+					AdDialogHelper.showDownloadConfirm(activity,
 							new DownloadDialogListener(
-									SplashWebViewClient.this, adEntity));
+									SplashAD.this, adEntity));
 				}								
 				break;
 			case 2:
 				// If no app can handle the click URL, the click is still reported but nothing
 				// opens.
-				if (DeviceUtil.canHandleUrl(adEntity.getClickUrl(), activity)) {
+				if (DeviceUtil.isValidUrl(adEntity.getResUrl(), activity)) {
 					AdLog.info("SplashAD", "点击打开网页");
 					// Marks the splash paused while the page dialog is open. resume() clears the
 					// flag.
 					paused = true;
 					AdDialogHelper
-							.showOpenPageDialog(activity, adEntity,
+							.showWebPage(activity, adEntity,
 									new OpenPageDialogListener(
-											SplashWebViewClient.this));
+											SplashAD.this));
 				}
 				break;
 			case 3:
-				if (DeviceUtil.canHandleUrl(adEntity.getClickUrl(), activity)) {
+				if (DeviceUtil.isValidUrl(adEntity.getResUrl(), activity)) {
 					AdLog.info("SplashAD", "点击打开系统浏览器");
-					Uri url = Uri.parse(adEntity.getClickUrl());
+					Uri url = Uri.parse(adEntity.getResUrl());
 					// Targets one browser package when it is installed, and otherwise lets any
 					// handler of ACTION_VIEW open the URL.
 					if (DeviceUtil.isAppInstalled(activity, "com.lenovo.browser")) {
