@@ -15,6 +15,7 @@ import adserver.AdServerStub;
 
 import com.galrovel.android.sdk.zplayad.settings.config.AdConfig;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
@@ -106,6 +108,17 @@ public abstract class AdTestSupport {
 		client.onPageStarted(view, "about:blank", null);
 		client.onPageFinished(view, "about:blank");
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * Plays one more finish of a page already shown, as frames and redirects bring, and counts the
+	 * progress checks that follow in the next 5 s.
+	 */
+	protected static long checksAfterAnotherFinish(WebView view) {
+		shadowOf(view).getWebViewClient().onPageFinished(view, "about:blank");
+		long before = ShadowLog.getLogs().stream().filter(log -> log.msg.contains("进度=")).count();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		return ShadowLog.getLogs().stream().filter(log -> log.msg.contains("进度=")).count() - before;
 	}
 
 	/** Plays a click on the ad's link, as the WebView asks its client. */

@@ -198,7 +198,11 @@ public class BannerAD implements BannerADListener {
 			refreshInterval = 10;
 		}
 		// Each load fills nextWebView; showBanner only promotes it to current after the page
-		// finishes.
+		// finishes. A view from a round that failed or timed out was never shown, so it is
+		// destroyed here.
+		if (nextWebView != null && nextWebView != currentWebView) {
+			nextWebView.destroy();
+		}
 		nextWebView = WebViewFactory.createWebView(activity);
 		nextWebView.setWebViewClient(new BannerWebViewClient());
 		
@@ -358,10 +362,10 @@ public class BannerAD implements BannerADListener {
 			AdLog.info(logTag, "Banner进度=" + progress + "%");
 			
 			// The banner is shown only once per load, the first time progress reaches 100. Until
-			// then the check repeats every second.
-			if (progress < 100 || pageLoaded) {
+			// then the check repeats every second; a later finish of a shown page does nothing.
+			if (progress < 100 && !pageLoaded) {
 				handler.postDelayed(new ProgressCheckRunnable(this, view, url), 1000);
-			} else {
+			} else if (!pageLoaded) {
 				callbackTarget.onBannerRequest("");
 				AdLog.info(logTag, "banner加载成功");
 				showBanner();

@@ -95,7 +95,7 @@ public class DefaultIntersititialAD extends BaseIntersititialAD implements Inter
                 int progress = view.getProgress();// 获取WebView中曾经到达的最新网页加载的进度。
                 AdLog.info(logTag, "插屏进度=" + progress + "%");
                 // onPageFinished can fire below 100% progress, so progress is rechecked every
-                // second. pageLoaded prevents a second show.
+                // second. pageLoaded prevents a second show and stops the rechecks.
                 if (progress >= 100 && !pageLoaded) {
                     pageLoaded = true;
                     if (preloadMode != 1) { //不提前预加载，立刻展示
@@ -111,7 +111,7 @@ public class DefaultIntersititialAD extends BaseIntersititialAD implements Inter
                         }
                     }
                     return;
-                } else {
+                } else if (!pageLoaded) {
                     handler.postDelayed(new ProgressCheckRunnable(this, view, url), 1000);//一秒钟后重新检查加载进度
                 }
             }

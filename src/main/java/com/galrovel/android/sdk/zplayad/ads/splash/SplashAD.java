@@ -323,7 +323,7 @@ public class SplashAD implements OnClickListener, SplashADListener
 				int i = paramWebView.getProgress();
 				AdLog.info("SplashAD", "开屏进度=" + i + "%");
 				// onPageFinished can arrive before progress reaches 100. In that case the page is
-				// checked again every 1000 ms until it is complete.
+				// checked again every 1000 ms until it is complete, and not after it is shown.
 				if ((i >= 100) && (!this.loaded))
 				{
 					this.loaded = true;
@@ -342,7 +342,7 @@ public class SplashAD implements OnClickListener, SplashADListener
 					new Thread(new CountdownRunnable(
 							SplashAD.this)).start();
 				}
-				else
+				else if (!this.loaded)
 					handler.postDelayed(
 							new PageCheckRunnable(SplashWebViewClient.this,
 									paramWebView, paramString),

@@ -54,6 +54,7 @@ public class BannerADTest extends AdTestSupport {
 		assertEquals("[request, show]", heard.toString());
 		assertEquals(0, banner.contentLayout.indexOfChild(first));
 		awaitReport("0");
+		assertEquals(0, checksAfterAnotherFinish(first));
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
 		WebView second = loadNext();

@@ -45,6 +45,7 @@ public class DefaultIntersititialADTest extends AdTestSupport {
 	@Test
 	public void preloadedAdShowsAndTheCloseButtonDismissesIt() throws Exception {
 		prepared();
+		assertEquals(0, checksAfterAnotherFinish(ad.webView));
 		// 300x250 dp, scaled down to 80% of the screen's width
 		int width = (int) (0.8f * PrefsHelper.getInt(activity, "screenWidth"));
 		assertEquals(width, ad.adContainer.getLayoutParams().width);

@@ -63,6 +63,7 @@ public class SplashADTest extends AdTestSupport {
 		newSplash();
 		shown();
 		FrameLayout frame = (FrameLayout) splash.webView.getParent();
+		assertEquals(0, checksAfterAnotherFinish(splash.webView));
 		frame.getChildAt(2).performClick();
 		assertTrue(splash.destroyed);
 		assertEquals("[show, close]", heard.toString());
