@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.graphics.drawable.Drawable;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Handler;
 import android.util.Log;
@@ -24,6 +24,7 @@ import com.lenovo.lps.reaper.sdk.api.ParamMap;
 import com.galrovel.android.sdk.zplayad.GalrovelAD;
 import com.galrovel.android.sdk.zplayad.entity.AdEntity;
 import com.galrovel.android.sdk.zplayad.entity.AdEvent;
+import com.galrovel.android.sdk.zplayad.settings.config.AdConfig;
 import com.galrovel.android.sdk.zplayad.resource.ResourceUtil;
 import com.galrovel.android.sdk.zplayad.util.AdLog;
 import com.galrovel.android.sdk.zplayad.util.device.DeviceUtil;
@@ -62,16 +63,16 @@ public class SplashAD implements OnClickListener, SplashADListener
 	int countdown;
 	boolean destroyed;
 	
-	public SplashAD(Activity paramActivity, ViewGroup paramViewGroup, int paramInt1,
-			int paramInt2, SplashADListener paramSplashADListener)
+	public SplashAD(Activity activity, ViewGroup container, int width,
+			int height, SplashADListener listener)
 	{
-		checkArguments(paramActivity, paramViewGroup, paramSplashADListener);
+		checkArguments(activity, container, listener);
 		adUrl = "";
-		this.width = paramInt1;
-		this.height = paramInt2;
-		this.activity = paramActivity;
-		this.listener = paramSplashADListener;
-		this.container = paramViewGroup;
+		this.width = width;
+		this.height = height;
+		this.activity = activity;
+		this.listener = listener;
+		this.container = container;
 		destroyed = false;
 		paused = false;
 		// Every event goes through this class first, so show and click are reported here before
@@ -79,12 +80,12 @@ public class SplashAD implements OnClickListener, SplashADListener
 		this.dispatcher = this;
 		this.handler = new Handler();
 		
-		String str = PrefsHelper.getString(paramActivity, "uuid");
+		String uuid = PrefsHelper.getString(activity, "uuid");
 		// A missing or empty stored uuid means init has not completed. In that case no views are
 		// built here, and the callback passed to init receives this instance.
-		if((str == null) || ("".equals(str)))
-			GalrovelAD.init(paramActivity, openAppid(paramActivity),
-					new OpenAppidCallback(SplashAD.this));
+		if((uuid == null) || ("".equals(uuid)))
+			GalrovelAD.init(activity, openAppid(activity),
+					new OpenAppidCallback(this));
 		else
 		{
 			buildAdViews();
@@ -95,20 +96,19 @@ public class SplashAD implements OnClickListener, SplashADListener
 	{
 		// XXX 构建View
 		frameLayout = new FrameLayout(activity);
-		// -1 is MATCH_PARENT, so the frame fills the container. It stays empty until the page has
-		// loaded.
-		ViewGroup.LayoutParams localLayoutParams = new ViewGroup.LayoutParams(-1,
-				-1);
-		container.addView(this.frameLayout, localLayoutParams);
+		// The frame fills the container. It stays empty until the page has loaded.
+		ViewGroup.LayoutParams frameLayoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.MATCH_PARENT);
+		container.addView(this.frameLayout, frameLayoutParams);
 		webView = WebViewFactory.createWebView(activity);
 		webView.setWebViewClient(new SplashWebViewClient());
-		FrameLayout.LayoutParams webviewParams = new FrameLayout.LayoutParams(-1, -1);
+		FrameLayout.LayoutParams webviewParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 		webView.setLayoutParams(webviewParams);
 		countdownView = new TextView(activity);
 		countdownView.setTextSize(16.0F);
 		// ARGB with alpha 0x88, a half-transparent grey.
 		countdownView.setBackgroundColor(0x88888888);
-		countdownView.setTextColor(-1);
+		countdownView.setTextColor(Color.WHITE);
 		countdownView.setGravity(Gravity.CENTER);
 		FrameLayout.LayoutParams countdownViewParams = new FrameLayout.LayoutParams(DensityUtil.dpToPx(
 				activity, 60), DensityUtil.dpToPx(activity, 35));
@@ -122,7 +122,7 @@ public class SplashAD implements OnClickListener, SplashADListener
 		skipView = new TextView(this.activity);
 		skipView.setTextSize(16.0F);
 		skipView.setBackgroundColor(0x88888888);
-		skipView.setTextColor(-1);
+		skipView.setTextColor(Color.WHITE);
 		skipView.setGravity(Gravity.CENTER);
 		FrameLayout.LayoutParams skipViewParams = new FrameLayout.LayoutParams(DensityUtil.dpToPx(
 				this.activity, 60), DensityUtil.dpToPx(this.activity, 35));
@@ -132,19 +132,17 @@ public class SplashAD implements OnClickListener, SplashADListener
 		skipView.setLayoutParams(skipViewParams);
 		skipView.setClickable(true);
 		skipView.setText("跳过");
-		skipView.setOnClickListener(SplashAD.this);
+		skipView.setOnClickListener(this);
 		this.adFlag = new ImageView(this.activity);
-		Drawable localDrawable1 = ResourceUtil.getDrawable("zplayad_ad_flag",
-				this.activity);
-		this.adFlag.setImageDrawable(localDrawable1);
+		this.adFlag.setImageDrawable(ResourceUtil.getDrawable("zplayad_ad_flag",
+				this.activity));
 		FrameLayout.LayoutParams adFlagParams = new FrameLayout.LayoutParams(DensityUtil.dpToPx(
 				this.activity, 34), DensityUtil.dpToPx(this.activity, 16));
 		adFlagParams.gravity = (Gravity.LEFT | Gravity.BOTTOM);
 		this.adFlag.setLayoutParams(adFlagParams);
 		this.lenovoFlag = new ImageView(this.activity);
-		Drawable localDrawable2 = ResourceUtil.getDrawable(
-				"zplayad_ad_flag_lenovo", this.activity);
-		this.lenovoFlag.setImageDrawable(localDrawable2);
+		this.lenovoFlag.setImageDrawable(ResourceUtil.getDrawable(
+				"zplayad_ad_flag_lenovo", this.activity));
 		FrameLayout.LayoutParams lenovoParams = new FrameLayout.LayoutParams(DensityUtil.dpToPx(
 				this.activity, 25), DensityUtil.dpToPx(this.activity, 25));
 		lenovoParams.gravity = (Gravity.LEFT | Gravity.TOP);
@@ -155,24 +153,24 @@ public class SplashAD implements OnClickListener, SplashADListener
 			dispatcher.onSplashFailed("参数获取错误");
 		else
 		{
-			AdRequest localAdRequest = new AdRequest(
-					com.galrovel.android.sdk.zplayad.settings.config.AdConfig.getSplashUrl(), activity);
-			new LoadAdTask(SplashAD.this, localAdRequest)
-					.execute(new Void[0]);
+			AdRequest adRequest = new AdRequest(
+					AdConfig.getSplashUrl(), activity);
+			new LoadAdTask(this, adRequest)
+					.execute();
 		}
 	}
 
 	//XXX 检查参数
-	private void checkArguments(Activity paramActivity,
-			ViewGroup paramViewGroup, SplashADListener paramSplashADListener)
+	private void checkArguments(Activity activity,
+			ViewGroup container, SplashADListener listener)
 	{
-		if (paramActivity == null)
+		if (activity == null)
 			throw new RuntimeException(
 					"The param \"activity\" should not be null!!");
-		if (paramViewGroup == null)
+		if (container == null)
 			throw new RuntimeException(
 					"The param \"container\" should not be null!!");
-		if (paramSplashADListener == null)
+		if (listener == null)
 			throw new RuntimeException(
 					"The param \"listener\" should not be null!!");
 	}
@@ -208,11 +206,11 @@ public class SplashAD implements OnClickListener, SplashADListener
 	}
 
 	// XXX OnClickListener
-	public void onClick(View paramView)
+	public void onClick(View view)
 	{
 		// Only the skip view closes the splash. The countdown view is clickable but has no
 		// listener.
-		if (paramView == skipView)
+		if (view == skipView)
 			closeSplash();
 	}
 
@@ -250,10 +248,10 @@ public class SplashAD implements OnClickListener, SplashADListener
 			listener.onSplashClose();
 	}
 
-	public void onSplashFailed(String paramString)
+	public void onSplashFailed(String msg)
 	{
 		if (listener != null)
-			listener.onSplashFailed(paramString);
+			listener.onSplashFailed(msg);
 	}
 	
 	
@@ -304,27 +302,27 @@ public class SplashAD implements OnClickListener, SplashADListener
 		{
 		}
 
-		public void onLoadTimeout(WebView paramWebView)
+		public void onLoadTimeout(WebView view)
 		{	
 			if (!this.loaded)
 			{
 				this.timedOut = true;
-				paramWebView.stopLoading();
+				view.stopLoading();
 				dispatcher.onSplashFailed("开屏加载超时");
 			}
 		}
 
-		public void onPageFinished(WebView paramWebView, String paramString)
+		public void onPageFinished(WebView view, String url)
 		{
 			// Once the timeout has fired, later page-finished calls are ignored, so a late page
 			// never shows after onSplashFailed.
 			if (!this.timedOut)
 			{
-				int i = paramWebView.getProgress();
-				AdLog.info("SplashAD", "开屏进度=" + i + "%");
+				int progress = view.getProgress();
+				AdLog.info("SplashAD", "开屏进度=" + progress + "%");
 				// onPageFinished can arrive before progress reaches 100. In that case the page is
 				// checked again every 1000 ms until it is complete, and not after it is shown.
-				if ((i >= 100) && (!this.loaded))
+				if ((progress >= 100) && (!this.loaded))
 				{
 					this.loaded = true;
 					// Later children of a FrameLayout draw on top, so the web view goes in first
@@ -344,14 +342,14 @@ public class SplashAD implements OnClickListener, SplashADListener
 				}
 				else if (!this.loaded)
 					handler.postDelayed(
-							new PageCheckRunnable(SplashWebViewClient.this,
-									paramWebView, paramString),
+							new PageCheckRunnable(this,
+									view, url),
 							1000L);
 			}
 		}
 
-		public void onPageStarted(WebView paramWebView, String paramString,
-				Bitmap paramBitmap)
+		public void onPageStarted(WebView view, String url,
+				Bitmap favicon)
 		{
 			//XXX 加载页开始
 			this.loaded = false;
@@ -359,36 +357,36 @@ public class SplashAD implements OnClickListener, SplashADListener
 			// Each page start resets both flags and posts its own 3000 ms timeout. A timeout only
 			// fails the splash if the page has not been marked loaded.
 			handler.postDelayed(new LoadTimeoutRunnable(
-					SplashWebViewClient.this, paramWebView),
+					this, view),
 					3000L);
-			super.onPageStarted(paramWebView, paramString, paramBitmap);
+			super.onPageStarted(view, url, favicon);
 		}
 
-		public void onReceivedError(WebView paramWebView, int paramInt,
-				String paramString1, String paramString2)
+		public void onReceivedError(WebView view, int errorCode,
+				String description, String failingUrl)
 		{
-			AdLog.info("SplashAD", "errorCode=" + paramInt);
-			super.onReceivedError(paramWebView, paramInt, paramString1,
-					paramString2);
+			AdLog.info("SplashAD", "errorCode=" + errorCode);
+			super.onReceivedError(view, errorCode, description,
+					failingUrl);
 		}
 
-		public boolean shouldOverrideUrlLoading(WebView paramWebView,
-				String paramString)
+		public boolean shouldOverrideUrlLoading(WebView view,
+				String url)
 		{
 			//XXX 开屏点击
-			AdEntity adEntity = (AdEntity) paramWebView.getTag();
+			AdEntity adEntity = (AdEntity) view.getTag();
 			// With server type 0, every navigation counts as a click and its URL is stored as the
 			// redirect. Otherwise only URLs containing "clickFlag=galrovel" count, and all others are
 			// silently blocked.
 			if (adEntity.getIsServerSupport() == 0)
 			{
-				AdLog.info("SplashAD", "服务器无法处理，跳转地址为：" + paramString);
-				adEntity.setResUrl(paramString);
+				AdLog.info("SplashAD", "服务器无法处理，跳转地址为：" + url);
+				adEntity.setResUrl(url);
 			} else
 			{
-				if (!paramString.contains("clickFlag=galrovel"))
+				if (!url.contains("clickFlag=galrovel"))
 					return true;
-				AdLog.info("SplashAD", "检测到跳转 url=" + paramString);
+				AdLog.info("SplashAD", "检测到跳转 url=" + url);
 			}
 			dispatcher.onSplashClick();
 			switch (adEntity.getClickType())
@@ -432,17 +430,17 @@ public class SplashAD implements OnClickListener, SplashADListener
 			case 3:
 				if (DeviceUtil.isValidUrl(adEntity.getResUrl(), activity)) {
 					AdLog.info("SplashAD", "点击打开系统浏览器");
-					Uri url = Uri.parse(adEntity.getResUrl());
+					Uri uri = Uri.parse(adEntity.getResUrl());
 					// Targets one browser package when it is installed, and otherwise lets any
 					// handler of ACTION_VIEW open the URL.
 					if (DeviceUtil.isAppInstalled(activity, "com.lenovo.browser")) {
-						Intent itnt=new Intent();
-						itnt.setAction(Intent.ACTION_VIEW);
-						itnt.setData(url);
-						itnt.setPackage("com.lenovo.browser");
-						activity.startActivity(itnt);
+						Intent intent=new Intent();
+						intent.setAction(Intent.ACTION_VIEW);
+						intent.setData(uri);
+						intent.setPackage("com.lenovo.browser");
+						activity.startActivity(intent);
 					}else{
-						Intent intent = new Intent(Intent.ACTION_VIEW,url);
+						Intent intent = new Intent(Intent.ACTION_VIEW,uri);
 						activity.startActivity(intent);
 					}
 				}
