@@ -3,7 +3,6 @@ package com.galrovel.android.sdk.zplayad.ads.banner;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Handler;
 import android.util.Log;
@@ -110,15 +109,13 @@ public class BannerAD implements BannerADListener {
 		rootLayout.addView(contentLayout);
 		
 		galrovelFlag = new ImageView(activity);
-		Drawable imageView1 = ResourceUtil.getDrawable("zplayad_ad_flag", activity);
-		galrovelFlag.setImageDrawable(imageView1);
+		galrovelFlag.setImageDrawable(ResourceUtil.getDrawable("zplayad_ad_flag", activity));
 		FrameLayout.LayoutParams galrovelFlagParams = new FrameLayout.LayoutParams(DensityUtil.dpToPx(activity, 34), DensityUtil.dpToPx(activity, 16));
 		galrovelFlagParams.gravity = Gravity.BOTTOM | Gravity.LEFT;
 		galrovelFlag.setLayoutParams(galrovelFlagParams);
 		
 		lenovoFlag = new ImageView(activity);
-		Drawable imageView2 = ResourceUtil.getDrawable("zplayad_ad_flag_lenovo", activity);
-		lenovoFlag.setImageDrawable(imageView2);
+		lenovoFlag.setImageDrawable(ResourceUtil.getDrawable("zplayad_ad_flag_lenovo", activity));
 		FrameLayout.LayoutParams lenovoFlagParams = new FrameLayout.LayoutParams(DensityUtil.dpToPx(activity, 12), DensityUtil.dpToPx(activity, 12));
 		lenovoFlagParams.gravity = Gravity.TOP | Gravity.LEFT;
 		lenovoFlag.setLayoutParams(lenovoFlagParams);
@@ -161,13 +158,13 @@ public class BannerAD implements BannerADListener {
 		// 两边均未溢出时，按比例适配容器
 		if (tempWidth == 0 && tempHeight == 0) {
 			float expectedRatio = expectedWidth / expectedHeight;
-			float actualRadio = width / height;
-			if (expectedRatio > actualRadio) {
-				tempHeight = (int) expectedHeight;
-				tempWidth = (int) (expectedHeight * actualRadio);
+			float actualRatio = width / height;
+			if (expectedRatio > actualRatio) {
+				tempHeight = expectedHeight;
+				tempWidth = (int) (expectedHeight * actualRatio);
 			} else {
-				tempWidth = (int) expectedWidth;
-				tempHeight = (int) (expectedWidth / actualRadio);
+				tempWidth = expectedWidth;
+				tempHeight = (int) (expectedWidth / actualRatio);
 			}
 		}
 		
@@ -328,12 +325,12 @@ public class BannerAD implements BannerADListener {
 							// any app handling VIEW opens the link.
 							if (DeviceUtil.isAppInstalled(activity, "com.lenovo.browser")) {
 								Intent intent = new Intent();
-								intent.setAction("android.intent.action.VIEW");
+								intent.setAction(Intent.ACTION_VIEW);
 								intent.setData(uri);
 								intent.setPackage("com.lenovo.browser");
 								activity.startActivity(intent);
 							} else {
-								Intent intent = new Intent("android.intent.action.VIEW", uri);
+								Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 								activity.startActivity(intent);
 							}
 						}
@@ -375,7 +372,7 @@ public class BannerAD implements BannerADListener {
 	} 
 
 	private void showBanner() {
-		if (active == false) {
+		if (!active) {
 			return;
 		}
 		AdLog.info(logTag, "展示Banner");
