@@ -2,7 +2,6 @@ package com.galrovel.android.sdk.zplayad.ads.intersititial;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -277,7 +276,7 @@ public abstract class BaseIntersititialAD implements IntersititialADListener {
             WebSettings ws =  webView.getSettings();
             ws.setJavaScriptCanOpenWindowsAutomatically(true);
             ws.setBuiltInZoomControls(true);
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 ws.setDisplayZoomControls(false);
             }
             // Wide viewport together with overview mode fits the page to the container width.
@@ -402,8 +401,8 @@ public abstract class BaseIntersititialAD implements IntersititialADListener {
         //上报第三方技术平台
         ParamMap map = new ParamMap();
         map.putExtra("SPECIAL_TOKEN", "YOUR_SPECIAL_TOKEN");
-        map.putExtra("SPECIAL_V_NAME", DeviceUtil.getVersionName((Context)activity));
-        map.putExtra("SPECIAL_V_CODE", String.valueOf(DeviceUtil.getVersionCode((Context) activity)));
+        map.putExtra("SPECIAL_V_NAME", DeviceUtil.getVersionName(activity));
+        map.putExtra("SPECIAL_V_CODE", String.valueOf(DeviceUtil.getVersionCode(activity)));
         map.putExtra("SPECIAL_CHANNEL", "acme");
         map.putExtra("version", "1.3.0");
         AnalyticsTracker.getInstance().trackEvent(
@@ -485,8 +484,8 @@ public abstract class BaseIntersititialAD implements IntersititialADListener {
         //上报第三方技术平台
         ParamMap map = new ParamMap();
         map.putExtra("SPECIAL_TOKEN", "YOUR_SPECIAL_TOKEN");
-        map.putExtra("SPECIAL_V_NAME", DeviceUtil.getVersionName((Context)activity));
-        map.putExtra("SPECIAL_V_CODE", String.valueOf(DeviceUtil.getVersionCode((Context)activity)));
+        map.putExtra("SPECIAL_V_NAME", DeviceUtil.getVersionName(activity));
+        map.putExtra("SPECIAL_V_CODE", String.valueOf(DeviceUtil.getVersionCode(activity)));
         map.putExtra("SPECIAL_CHANNEL", "acme");
         map.putExtra("version", "1.3.0");
         AnalyticsTracker.getInstance().trackEvent(
@@ -575,12 +574,12 @@ public abstract class BaseIntersititialAD implements IntersititialADListener {
                 case 1:
                     // On Wi-Fi the download starts at once. On other networks the user must
                     // confirm first.
-                    boolean onlyWifi = AdRequest.isWifi(activity);
+                    boolean isWifi = AdRequest.isWifi(activity);
                     if (!AdRequest.isNetworkAvailable(activity)) {
                         Toast.makeText(activity, "当前网络异常", Toast.LENGTH_SHORT).show();
                         return true;
                     }
-                    if (onlyWifi) {
+                    if (isWifi) {
                         AdLog.info(logTag, "点击下载");
                         AdDownloader.download(activity, adInfo);
                     } else {
